@@ -49,7 +49,7 @@ public class GlobalNoticeManager {
     public void checkForNotice(final NoticeCheckCallback callback) {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
             Request.Method.GET,
-            NOTICE_API_URL,
+            System.getProperty("notice.api.url", NOTICE_API_URL),
             null,
             new Response.Listener<JSONObject>() {
                 @Override
